@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API: registers listeners and hands each event to the handlers of its type.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		for (Method method : listener.getClass().getMethods()) {
+			if (method.isAnnotationPresent(EventHandler.class)) {
+				handlers.put(method, listener);
+			}
+		}
+	}
+
+	public <T extends Event> T callEvent(T event) {
+		handlers.forEach((method, listener) -> {
+			if (method.getParameterTypes()[0].isInstance(event)) {
+				try {
+					method.invoke(listener, event);
+				} catch (IllegalAccessException | InvocationTargetException e) {
+					System.out.println("Could not pass " + event.getClass().getSimpleName() + " to " + method.getName());
+					(e.getCause() != null ? e.getCause() : e).printStackTrace(System.out);
+				}
+			}
+		});
+		return event;
+	}
+}
