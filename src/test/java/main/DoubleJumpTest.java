@@ -29,7 +29,7 @@ public class DoubleJumpTest {
 	 * Starts the server with these config.yml lines on disk (others fall back to the defaults) and
 	 * these console lines run before the plug-in is loaded.
 	 */
-	private String start(String config, String... before) throws Exception {
+	private void start(String config, String... before) throws Exception {
 		delete(new File("plugins"));
 		new File("plugins/DoubleJump").mkdirs();
 		write("config.yml", config);
@@ -38,7 +38,6 @@ public class DoubleJumpTest {
 		server = new Server();
 		run(before);
 		server.load(new File("../classes"));
-		return out.toString("UTF-8");
 	}
 
 	/** Runs console lines and returns what they print. */
