@@ -98,7 +98,7 @@ public class DoubleJumpCommands implements CommandExecutor {
 											public void run() {
 												plugin.togglecooldowns.remove(p.getName());
 											}
-										}, plugin.getConfig().getLong("togglecooldown") * 20);
+										}, Math.round(plugin.getConfig().getDouble("togglecooldown") * 20));
 										// The current stored value decides which way the toggle
 										// goes.
 										if (plugin.playerscfg

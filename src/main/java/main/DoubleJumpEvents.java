@@ -208,7 +208,7 @@ public class DoubleJumpEvents implements Listener {
             p.setVelocity(p.getLocation().getDirection().multiply(plugin.getConfig().getInt("boost.forwardmultiplier")).setY(plugin.getConfig().getInt("boost.upwards")));
             playernames.add(p.getName());
 
-            // Shows the trail until the player lands, then starts the cooldown
+            // Shows the trail until the player lands or leaves, then starts the cooldown
             tasks.put(p.getName(),Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
                 public void run() {
@@ -217,8 +217,8 @@ public class DoubleJumpEvents implements Listener {
                     }
                     // Runs every 2 ticks. Flight is given back on landing only if every condition
                     // the move handler checks still holds, because any of them may have changed in
-                    // the air.
-                    if (p.isOnGround()) {
+                    // the air. A player who left never lands, so leaving ends the jump too.
+                    if (p.isOnGround() || !p.isOnline()) {
                         if(plugin.playerscfg.getBoolean(p.getName())) {
                             if(plugin.getConfig().getBoolean("enabled")) {
                             if(plugin.getConfig().getStringList("worlds").contains(p.getWorld().getName())) {
@@ -234,15 +234,15 @@ public class DoubleJumpEvents implements Listener {
                         // Removing the name ends the in-air state, letting movement events
                         // re-enable flight and ending fall-damage changes for this player.
                         playernames.remove(p.getName());
-                        // The cooldown clock starts on landing, not at takeoff, so the wait covers
-                        // the time after touching ground.
+                        // The cooldown clock starts on landing (or leaving), not at takeoff, so the
+                        // wait covers the time after touching ground.
                         cooldowntimers.put(p.getName(),System.currentTimeMillis());
                         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin,new Runnable() {
 
                         public void run() {
                             cooldowntimers.remove(p.getName());
                         }
-                        },(plugin.getConfig().getLong("cooldown"))*20L); 
+                        },Math.round(plugin.getConfig().getDouble("cooldown")*20L)); 
                     }
                 }
             }, 0L, 2L));
@@ -266,7 +266,7 @@ public class DoubleJumpEvents implements Listener {
                     if (effect != null) {
                         p.getWorld().playEffect(p.getLocation(), effect, 4);
                     }
-                    if (p.isOnGround()) {
+                    if (p.isOnGround() || !p.isOnline()) {
                         if(plugin.playerscfg.getBoolean(p.getName())) {
                             if(plugin.getConfig().getBoolean("enabled")) {
                             if(plugin.getConfig().getStringList("worlds").contains(p.getWorld().getName())) {
@@ -343,7 +343,7 @@ public class DoubleJumpEvents implements Listener {
                     if (effect != null) {
                         p.getWorld().playEffect(p.getLocation(), effect, 4);
                     }
-                    if (p.isOnGround()) {
+                    if (p.isOnGround() || !p.isOnline()) {
                         if(plugin.playerscfg.getBoolean(p.getName())) {
                             if(plugin.getConfig().getBoolean("enabled")) {
                             if(plugin.getConfig().getStringList("worlds").contains(p.getWorld().getName())) {
@@ -457,7 +457,7 @@ public class DoubleJumpEvents implements Listener {
                                     public void run() {
                                         plugin.togglecooldowns.remove(p.getName());
                                     }
-                                 },(plugin.getConfig().getLong("togglecooldown"))*20L);
+                                 },Math.round(plugin.getConfig().getDouble("togglecooldown")*20L));
                                 if(plugin.playerscfg.getBoolean(name)) {
                                     plugin.playerscfg.set(name, false);
                                     plugin.playerscfg.options().copyDefaults(true);

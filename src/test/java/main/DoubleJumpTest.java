@@ -261,6 +261,10 @@ public class DoubleJumpTest {
 		assertTrue(run("fly A").contains("[to A] " + PREFIX + " §7You have to wait §60.9§7 seconds!"));
 		run("move A 0.5 64 0.5", "tick 20");
 		assertTrue(run("fly A").contains("sound PISTON_EXTEND"));
+		run("move A 0.5 66 0.5", "quit A", "tick 2");
+		player("A", "use");
+		assertFalse(run("tick 2").contains("effect SMOKE"));
+		assertTrue(run("look A").contains("allowFlight true"));
 	}
 
 	@Test

@@ -89,6 +89,9 @@ public class Server implements CommandSender {
 				p = players.computeIfAbsent(w[1], name -> new Player(name, new Location(world("world"), 0.5, 64, 0.5, 0, 0)));
 				pluginManager.callEvent(new PlayerJoinEvent(p));
 				break;
+			case "quit":
+				players.remove(w[1]);
+				break;
 			case "perm":
 				p.permissions.add(w[2]);
 				break;
