@@ -125,10 +125,6 @@ public class YamlConfiguration {
 		return number(path).intValue();
 	}
 
-	public long getLong(String path) {
-		return number(path).longValue();
-	}
-
 	public double getDouble(String path) {
 		return number(path).doubleValue();
 	}
