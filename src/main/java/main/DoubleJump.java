@@ -42,7 +42,7 @@ public class DoubleJump extends JavaPlugin {
 					.println("§6[DoubleJump]  §4Couldn't create players file! Make sure the plugin directory exists or contact the developer!");
 		}
 		playerscfg = YamlConfiguration.loadConfiguration(players);
-		getCommands();
+		registerCommands();
 		new DoubleJumpEvents(this);
 		itemmeta.setDisplayName(getConfig().getString("item.displayname"));
 		item.setItemMeta(itemmeta);
@@ -66,7 +66,7 @@ public class DoubleJump extends JavaPlugin {
 		saveConfig();
 	}
 
-	public void getCommands() {
+	public void registerCommands() {
 		DoubleJumpCommands exe = new DoubleJumpCommands(this);
 		getCommand("doublejump").setExecutor(exe);
 	}
