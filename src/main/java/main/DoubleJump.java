@@ -67,7 +67,6 @@ public class DoubleJump extends JavaPlugin {
 	}
 
 	public void registerCommands() {
-		DoubleJumpCommands exe = new DoubleJumpCommands(this);
-		getCommand("doublejump").setExecutor(exe);
+		getCommand("doublejump").setExecutor(new DoubleJumpCommands(this));
 	}
 }

@@ -298,7 +298,7 @@ public class DoubleJumpEvents implements Listener {
                 if(timedifference>=plugin.getConfig().getDouble("cooldown")) {
                     power = 1;
                 } else {
-                    power = (double) timedifference/plugin.getConfig().getDouble("cooldown");
+                    power = timedifference/plugin.getConfig().getDouble("cooldown");
                 }
                 p.setVelocity(p.getLocation().getDirection().multiply(plugin.getConfig().getInt("boost.forwardmultiplier")).setY(plugin.getConfig().getInt("boost.upwards")).multiply(power));
                 playernames.add(p.getName());
